@@ -184,14 +184,14 @@ public class UpdateVerifyPhoneActivity extends AppCompatActivity {
                         if (response.body().getMessage().contains("Profile Updated")) {
                             Toast.makeText(UpdateVerifyPhoneActivity.this, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
 
-                            // The saved user keeps the id, expiry date, POS name, password and
-                            // username from before and takes the new GST values, GST number and
+                            // The saved user keeps the id, expiry date, password and username
+                            // from before and takes the new POS name, GST values, GST number and
                             // mobile.
                             SharedPrefManager.getInstance(UpdateVerifyPhoneActivity.this)
                                     .saveUser(new User(
                                             userinfo.getUid(),
                                             userinfo.getExpirydate(),
-                                            userinfo.getPosname(),
+                                            hotelName,
                                             userinfo.getPass(),
                                             cgst,
                                             sgst,
