@@ -202,9 +202,9 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
                 tvCode.setText(obj.getCodeid());
                 tvPrice.setText(obj.getPrice() + " Rs/pcs");
 
-                // Resets qty and the label for the new item; count is left as it was, so the next
-                // increase continues from the old count while the label shows 0.
+                // Resets qty, count and the label for the new item.
                 qty = 0;
+                count = 0;
                 tvQty.setText("0");
 
                 // The results list is hidden once an item is chosen and shown again when the
