@@ -40,7 +40,6 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -154,9 +153,6 @@ public class ApiServer {
         if (need == null) {
             code = 404;
             json = gson.toJson(new DefaultResponse(true, "No such call: " + path));
-        } else if (!ex.getRequestMethod().equals(path.equals("employeelist") ? "GET" : "POST")) {
-            code = 405;
-            json = gson.toJson(fail(path, "Wrong method: " + ex.getRequestMethod()));
         } else {
             json = reply(path, form(ex.getRequestBody()), need);
         }
@@ -208,10 +204,6 @@ public class ApiServer {
             throw new IllegalArgumentException("Unknown uid: " + uid);
         if (cdid != null)
             s.company(cdid);
-        if (p.containsKey("from")) {
-            date(p, "from");
-            date(p, "to");
-        }
         switch (path) {
             case "updateprofile":
                 User u = s.user;
@@ -224,9 +216,6 @@ public class ApiServer {
             case "allitems":
                 return new ItemsResponse(false, "Items loaded", s.items);
             case "addtempbill":
-                num(p, "qty");
-                num(p, "price");
-                num(p, "totalprice");
                 String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
                 s.temp(cdid).add(new TempBill(p.get("imid"), p.get("imname"), p.get("qty"), p.get("price"), p.get("totalprice"), cdid, uid, now));
                 return new AddTempBillResponse(false, "Line added to bill", s.temp(cdid));
@@ -235,7 +224,6 @@ public class ApiServer {
             case "addsettlement":
                 return settle(s, p, today);
             case "companypaidadd":
-                num(p, "amount");
                 s.entries.add(new AccountReport(seq++, 0, p.get("amount"), "0", cdid, today, p.get("paymode"), "Company"));
                 return payList(s, cdid, "Payment added to the company account");
             case "accountlist":
@@ -279,10 +267,7 @@ public class ApiServer {
         List<TempBill> temp = s.temp(cdid);
         if (temp.isEmpty())
             throw new IllegalArgumentException("Temporary bill is empty for company " + cdid);
-        if (!org.equals("self") && !org.equals("company"))
-            throw new IllegalArgumentException("Unknown billingorganization: " + org);
         double cgst = num(p, "cgst"), sgst = num(p, "sgst"), sum = 0;
-        num(p, "finalbill");
         List<BillItem> lines = new ArrayList<>();
         for (TempBill t : temp) {
             sum += Double.parseDouble(t.getTotalprice());
@@ -318,15 +303,7 @@ public class ApiServer {
         }
     }
 
-    private static void date(Map<String, String> p, String field) {
-        try {
-            LocalDate.parse(p.get(field));
-        } catch (DateTimeParseException e) {
-            throw new IllegalArgumentException("Not a yyyy-MM-dd date in " + field + ": " + p.get(field));
-        }
-    }
-
-    /** Checked yyyy-MM-dd dates compare as text. */
+    /** yyyy-MM-dd dates compare as text. */
     private static boolean in(String date, Map<String, String> p) {
         return date.compareTo(p.get("from")) >= 0 && date.compareTo(p.get("to")) <= 0;
     }
