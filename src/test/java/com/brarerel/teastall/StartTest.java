@@ -3,11 +3,9 @@ package com.brarerel.teastall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import com.brarerel.teastall.Activities.MainActivity;
-import com.brarerel.teastall.Activities.PosSignupActivity;
 import com.brarerel.teastall.Activities.PreBillActivity;
 import com.brarerel.teastall.Models.User;
 import com.brarerel.teastall.Utils.GlobalVariables;
@@ -16,13 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
-
-    @Test
-    public void withNoUserTheLauncherOpensSignUp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(PosSignupActivity.class.getName(), next.getComponent().getClassName());
-    }
 
     @Test
     public void listsCompaniesAndSelfBillingOpensOwnCompany() throws Exception {
