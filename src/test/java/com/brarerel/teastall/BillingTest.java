@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SearchView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brarerel.teastall.Activities.MainActivity;
@@ -18,8 +17,6 @@ import com.brarerel.teastall.Activities.PreBillActivity;
 import com.brarerel.teastall.Models.AccountReport;
 import com.brarerel.teastall.Models.BillReport;
 import com.brarerel.teastall.Models.User;
-import com.brarerel.teastall.Retrofit.Api;
-import com.brarerel.teastall.Retrofit.RetrofitClient;
 import com.brarerel.teastall.Utils.GlobalVariables;
 import com.brarerel.teastall.Utils.Tools;
 
@@ -32,15 +29,6 @@ import java.util.List;
 
 public class BillingTest extends AppTestBase {
     static final String TODAY = Tools.getFormattedDateSimple(System.currentTimeMillis());
-    static final Api api = RetrofitClient.getInstance().getApi();
-
-    static MainActivity launcher() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Spinner spinner = main.findViewById(R.id.spinnerCompany);
-        await(() -> spinner.getAdapter() != null);
-        return main;
-    }
-
     static PreBillActivity open(int button) {
         MainActivity main = launcher();
         main.findViewById(button).performClick();
@@ -51,21 +39,14 @@ public class BillingTest extends AppTestBase {
         return a;
     }
 
-    static RecyclerView laid(PreBillActivity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv;
-    }
-
     static int search(PreBillActivity a, String query) {
         ((SearchView) a.findViewById(R.id.searchView)).setQuery(query, false);
-        return laid(a, R.id.recyclerView).getChildCount();
+        return laidOut(a.findViewById(R.id.recyclerView)).getChildCount();
     }
 
     static void pick(PreBillActivity a, String query) {
         search(a, query);
-        laid(a, R.id.recyclerView).getChildAt(0).performClick();
+        laidOut(a.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
     }
 
     static void add(PreBillActivity a, String query, int plus) {
@@ -73,14 +54,6 @@ public class BillingTest extends AppTestBase {
         for (int i = 0; i < plus; i++)
             a.findViewById(R.id.btnQtyIncrease).performClick();
         a.findViewById(R.id.btnAddToBill).performClick();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(PreBillActivity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static Dialog settle(PreBillActivity a, int mode) {
@@ -103,7 +76,7 @@ public class BillingTest extends AppTestBase {
         assertEquals(1, search(a, "ginger"));
         add(a, "ginger", 2);
         await(() -> text(a, R.id.tvTotalBill).equals("Total Bill : 24.0 Rs"));
-        RecyclerView bill = laid(a, R.id.recyclerViewSelected);
+        RecyclerView bill = laidOut(a.findViewById(R.id.recyclerViewSelected));
         assertEquals(1, bill.getChildCount());
         View line = bill.getChildAt(0);
         assertEquals("Ginger Tea", text(line, R.id.rowName));

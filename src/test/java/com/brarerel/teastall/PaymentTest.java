@@ -1,6 +1,5 @@
 package com.brarerel.teastall;
 
-import static com.brarerel.teastall.BillingTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 public class PaymentTest extends AppTestBase {
 
     static AcceptPaymentActivity open() {
-        MainActivity main = BillingTest.launcher();
+        MainActivity main = launcher();
         main.findViewById(R.id.btnAcceptPayment).performClick();
         return Robolectric.buildActivity(AcceptPaymentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

@@ -16,8 +16,6 @@ import com.brarerel.teastall.Activities.BillReportsActivity;
 import com.brarerel.teastall.Activities.MainActivity;
 import com.brarerel.teastall.Models.Company;
 import com.brarerel.teastall.Models.Items;
-import com.brarerel.teastall.Retrofit.Api;
-import com.brarerel.teastall.Retrofit.RetrofitClient;
 import com.brarerel.teastall.Utils.Tools;
 
 import org.junit.Test;
@@ -32,7 +30,6 @@ public class ReportsTest extends AppTestBase {
 
     /** Self bill 2 x Masala Chai (31.5, Cash), company bill 2 x Lemon Tea (21.0, PayTm); returns the company. */
     static Company bills(String uid) throws Exception {
-        Api api = RetrofitClient.getInstance().getApi();
         List<Items> items = api.getAllItems(uid).execute().body().getItems();
         String self = api.getSelfCompany(uid).execute().body().getCompanies().getCdid();
         Company c = api.getCompanies(uid).execute().body().getCompanies().get(0);
@@ -59,23 +56,13 @@ public class ReportsTest extends AppTestBase {
         return a;
     }
 
-    static View firstRow(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(0);
-    }
-
-    static String text(Object parent, int id) {
-        return ((TextView) (parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id))).getText().toString();
-    }
-
     @Test
     public void billReportListsBillsAndTappedBillShowsItsLines() throws Exception {
         bills(signedUp("Bill Stall").getUid());
         Activity a = report(R.id.btnBillReports);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals(2, rv.getAdapter().getItemCount());
-        View row = firstRow(rv);
+        View row = laidOut(rv).getChildAt(0);
         assertEquals("31.5", text(row, R.id.rowTotal));
         assertEquals("Cash", text(row, R.id.rowPayMode));
 
@@ -84,7 +71,7 @@ public class ReportsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView lines = d.findViewById(R.id.recyclerView);
         assertEquals(1, lines.getAdapter().getItemCount());
-        View line = firstRow(lines);
+        View line = laidOut(lines).getChildAt(0);
         assertEquals("Masala Chai", text(line, R.id.rowName));
         assertEquals("30.0", text(line, R.id.rowTotal));
     }
@@ -93,7 +80,7 @@ public class ReportsTest extends AppTestBase {
     public void paymentReportListsEntriesAndSumsSelfAndCompany() throws Exception {
         String uid = signedUp("Pay Stall").getUid();
         Company c = bills(uid);
-        RetrofitClient.getInstance().getApi().companyPaidAdd("50", c.getCdid(), uid, "Cash").execute();
+        api.companyPaidAdd("50", c.getCdid(), uid, "Cash").execute();
         Activity a = report(R.id.btnPaymentReports);
         assertEquals(3, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         int[] ids = {R.id.tvCounterCredit, R.id.tvCounterDebit, R.id.tvCounterCash, R.id.tvCounterPaytm, R.id.tvCounterAccount,

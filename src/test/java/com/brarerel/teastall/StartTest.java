@@ -11,16 +11,14 @@ import com.brarerel.teastall.Models.User;
 import com.brarerel.teastall.Utils.GlobalVariables;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
 
     @Test
     public void listsCompaniesAndSelfBillingOpensOwnCompany() throws Exception {
         User user = signedUp("Chai Point");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launcher();
         Spinner spinner = main.findViewById(R.id.spinnerCompany);
-        await(() -> spinner.getAdapter() != null);
         assertEquals(3, spinner.getAdapter().getCount());
         assertEquals("Sunrise Textiles", spinner.getAdapter().getItem(0));
 
