@@ -1,6 +1,7 @@
 package com.brarerel.teastall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,5 +147,30 @@ public class BillingTest extends AppTestBase {
         assertEquals("0", e.getCreditamt());
         assertEquals(25.2, Double.parseDouble(e.getDebitamt()), 1e-6);
         assertTrue(api.getTempBillItems(u.getUid(), e.getCompanyid()).execute().body().getBill().isEmpty());
+    }
+
+    @Test
+    public void quickSecondAddCountsEachLineOnce() throws Exception {
+        signedUp("Quick Stall");
+        PreBillActivity a = open(R.id.btnSelfBilling);
+        add(a, "ginger", 2);
+        a.findViewById(R.id.btnAddToBill).performClick();
+        quiet();
+        quiet();
+        assertEquals(2, laidOut(a.findViewById(R.id.recyclerViewSelected)).getChildCount());
+        assertEquals("Total Bill : 48.0 Rs", text(a, R.id.tvTotalBill));
+    }
+
+    @Test
+    public void refusedSettlementKeepsTheBillScreenOpen() throws Exception {
+        User u = signedUp("Twice Stall");
+        PreBillActivity a = open(R.id.btnCompanyBilling);
+        add(a, "ginger", 2);
+        await(() -> text(a, R.id.tvTotalBill).equals("Total Bill : 24.0 Rs"));
+        String cdid = GlobalVariables.company.getCdid();
+        api.addSettlement("2.5", "2.5", "0", "25.2", cdid, u.getUid(), "company", "Cash", "0").execute();
+        settle(a, R.id.rbAccount);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Temporary bill is empty"));
+        assertFalse(a.isFinishing());
     }
 }

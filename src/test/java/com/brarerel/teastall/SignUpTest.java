@@ -18,9 +18,11 @@ import com.brarerel.teastall.Storage.SharedPrefManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 public class SignUpTest extends AppTestBase {
@@ -132,5 +134,23 @@ public class SignUpTest extends AppTestBase {
         assertEquals("Invalid code entered...", ShadowToast.getTextOfLatestToast());
         assertNull(stored());
         assertNull(shadowOf(v).peekNextStartedActivity());
+    }
+
+    @Test
+    public void chosenReferenceSurvivesTheReloadOnReturn() {
+        ActivityController<PosSignupActivity> c = Robolectric.buildActivity(PosSignupActivity.class).setup();
+        PosSignupActivity s = c.get();
+        Spinner spinner = s.findViewById(R.id.spinner);
+        await(() -> spinner.getAdapter() != null);
+        spinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Object first = spinner.getAdapter();
+        c.pause().stop().restart().start().resume();
+        await(() -> spinner.getAdapter() != first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        fill(s, FORM, "Chai Corner", "owner", "9876543210", "pass", "", "2.5", "2.5");
+        s.findViewById(R.id.btnSignUp).performClick();
+        assertEquals("2 Anita Sharma", shadowOf(s).getNextStartedActivity().getStringExtra("reference"));
+        assertEquals(1, spinner.getSelectedItemPosition());
     }
 }

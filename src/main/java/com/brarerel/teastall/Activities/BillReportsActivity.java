@@ -122,8 +122,9 @@ public class BillReportsActivity extends AppCompatActivity implements View.OnCli
                 RetrofitClient.getInstance().getApi().getbillReport(obj.getShdid(), userInfo.getUid()).enqueue(new Callback<BillItemResponse>() {
                     @Override
                     public void onResponse(Call<BillItemResponse> call, Response<BillItemResponse> response) {
-                        // Unlike loadReports, this callback has no try block, so a null body here
-                        // throws inside the callback.
+                        // An error status leaves the body null; then no dialog appears.
+                        if (response.body() == null)
+                            return;
                         Log.e(TAG, "onResponse: " + response.body().getMessage());
                         billItemList = response.body().getBilldetails();
                         // With several quick taps, each response opens its own dialog in whatever

@@ -2,7 +2,8 @@
  * Collects the details for registering a new point of sale, checks them and hands them to
  * VerifyPhoneActivity in an Intent bundle, without sending anything to the server itself. Each
  * onStart fetches the employee list asynchronously through RetrofitClient. The callback turns the
- * list into "erid name" strings, fills the reference spinner and preselects the first entry.
+ * list into "erid name" strings, fills the reference spinner and preselects the reference chosen
+ * before, if still listed, or else the first entry.
  * Choosing a spinner item overwrites `reference`. Because userSignUp refuses to continue while
  * `reference` is null or empty, signup is blocked until the list has loaded. `employeeListArr` is
  * shared by the network callback, the adapter and the selection listener, so all three read the
@@ -270,14 +271,16 @@ public class PosSignupActivity extends AppCompatActivity implements View.OnClick
 
     }
     private void setSpinner() {
-        // A new adapter replaces the old one on every reload, so the spinner's selection returns
-        // to the first position.
+        // A new adapter replaces the old one on every reload, so the selection is set again below.
         ArrayAdapter adapter = new ArrayAdapter(PosSignupActivity.this, android.R.layout.simple_spinner_item, employeeListArr);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         referenceSpinner.setAdapter(adapter);
-        // Presets the first entry so signup can go ahead without touching the spinner; any later
-        // user selection replaces it through the listener.
-        reference = employeeListArr.get(0);
+        // Keeps a reference chosen before the reload, else presets the first entry so signup can
+        // go ahead without touching the spinner; any later user selection replaces it through the
+        // listener.
+        if (!employeeListArr.contains(reference))
+            reference = employeeListArr.get(0);
+        referenceSpinner.setSelection(employeeListArr.indexOf(reference));
     }
 
 }

@@ -352,7 +352,8 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
 
     public void getTempList() {
         // Totals and quantity are reset before the request, so while it is in flight the screen
-        // state is zero and gets refilled only on success.
+        // state is zero; each reply sums the bill again from zero, so overlapping fetches do not
+        // add up.
         bill = 0.0;
         count = 0;
         qty = 0;
@@ -366,12 +367,13 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
                     public void onResponse(Call<AddTempBillResponse> call, Response<AddTempBillResponse> response) {
                         try {
                             tempBillList = response.body().getBill();
+                            bill = 0.0;
 
                             for (int i = 0; i < tempBillList.size(); i++) {
                                 // Line totals arrive as strings; one that cannot be parsed throws,
                                 // stops the loop and leaves the bill partly summed and the adapter
                                 // unchanged.
-                                bill = bill + Float.valueOf(tempBillList.get(i).getTotalprice());
+                                bill = bill + Double.valueOf(tempBillList.get(i).getTotalprice());
 
                             }
                             setBillAdapter();
@@ -436,11 +438,13 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
                         public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                             try {
                                 Toast.makeText(PreBillActivity.this, response.raw() + "", Toast.LENGTH_SHORT).show();
-                                dialog.dismiss();
                                 progressDialog.dismiss();
-                                // The activity finishes before the body is read, so a null body
-                                // throws only after the screen is already closing.
-                                finish();
+                                // Only a settled bill closes the dialogs and the screen; a refusal
+                                // shows its message and keeps the bill open.
+                                if (!response.body().isError()) {
+                                    dialog.dismiss();
+                                    finish();
+                                }
                                 Toast.makeText(PreBillActivity.this, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
                                 getTempList();
                             } catch (Exception e) {
@@ -452,6 +456,7 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
                         @Override
                         public void onFailure(Call<DefaultResponse> call, Throwable t) {
                             Log.e(TAG, "onFailure: " + t);
+                            progressDialog.dismiss();
 
                         }
                     });

@@ -76,9 +76,9 @@ public class UpdateVerifyPhoneActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String code = editTextCode.getText().toString().trim();
 
-                // Codes shorter than six characters are rejected before any verification request
-                // is made.
-                if (code.isEmpty() || code.length() < 6) {
+                // Codes shorter than six characters, and any code typed before one was sent, are
+                // rejected before any verification request is made.
+                if (code.isEmpty() || code.length() < 6 || mVerificationId == null) {
                     editTextCode.setError("Enter valid code");
                     editTextCode.requestFocus();
                     return;
@@ -104,12 +104,15 @@ public class UpdateVerifyPhoneActivity extends AppCompatActivity {
 
                 @Override
                 public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    // On automatic verification only the SMS code is put into the field; the user
-                    // still has to press the button to sign in.
+                    // On automatic retrieval only the SMS code is put into the field; the user
+                    // still has to press the button to sign in. Instant verification brings no
+                    // code, so its credential signs in at once.
                     String code = credential.getSmsCode();
 
                     if (code != null) {
                         editTextCode.setText(code);
+                    } else {
+                        signInWithPhoneAuthCredential(credential);
                     }
 
                 }
@@ -123,8 +126,8 @@ public class UpdateVerifyPhoneActivity extends AppCompatActivity {
                 public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                     super.onCodeSent(s, forceResendingToken);
 
-                    // The verification id is needed to build the credential; if the user submits
-                    // before the code is sent it is still null.
+                    // The verification id is needed to build the credential; until the code is
+                    // sent it is null and the button refuses the typed code.
                     mVerificationId = s;
                 }
             };

@@ -74,7 +74,7 @@ public class VerifyPhoneActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String code = editTextCode.getText().toString().trim();
 
-                if (code.isEmpty() || code.length() < 6) {
+                if (code.isEmpty() || code.length() < 6 || mVerificationId == null) {
                     editTextCode.setError("Enter valid code");
                     editTextCode.requestFocus();
                     return;
@@ -104,6 +104,8 @@ public class VerifyPhoneActivity extends AppCompatActivity {
 
                     if (code != null) {
                         editTextCode.setText(code);
+                    } else {
+                        signInWithPhoneAuthCredential(credential);
                     }
 
                 }
