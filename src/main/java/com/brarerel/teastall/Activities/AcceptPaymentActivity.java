@@ -67,7 +67,7 @@ public class AcceptPaymentActivity extends AppCompatActivity {
         company = GlobalVariables.company;
         initToolbar();
 
-        rg = (RadioGroup) findViewById(R.id.rgPayMode);
+        rg = findViewById(R.id.rgPayMode);
         inputAmount = findViewById(R.id.inputAmount);
         btnPay = findViewById(R.id.btnAcceptPayment);
         tvUnclearedBalance = findViewById(R.id.tvUnclearedAmount);
@@ -89,7 +89,7 @@ public class AcceptPaymentActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setTitle(company.getCmpanyname());
         toolbar.setSubtitle(company.getMobilenum());
@@ -115,7 +115,7 @@ public class AcceptPaymentActivity extends AppCompatActivity {
         // fail the positive test and reach the error branch, while "150" goes on to the request.
         if (!pAmount.isEmpty() && Double.valueOf(pAmount) > 0) {
 
-            RadioButton rb = (RadioButton) findViewById(selectedId);
+            RadioButton rb = findViewById(selectedId);
 
             // The pay mode sent is the visible label of the checked radio button.
             String pmode = rb.getText().toString();

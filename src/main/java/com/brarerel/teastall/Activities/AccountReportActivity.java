@@ -61,23 +61,23 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_account_reports);
         userInfo = SharedPrefManager.getInstance(this).getUser();
         initToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        btnTodate = (Button) findViewById(R.id.btnToDate);
-        btnFromDate = (Button) findViewById(R.id.btnFromDate);
+        btnTodate = findViewById(R.id.btnToDate);
+        btnFromDate = findViewById(R.id.btnFromDate);
 
-        tvcounteDebit=(TextView)findViewById(R.id.tvCounterDebit);
-        tvcounteCredit=(TextView)findViewById(R.id.tvCounterCredit);
-        tvcounteCash=(TextView)findViewById(R.id.tvCounterCash);
-        tvcountePaytm=(TextView)findViewById(R.id.tvCounterPaytm);
-        tvcounteAccount=(TextView)findViewById(R.id.tvCounterAccount);
+        tvcounteDebit=findViewById(R.id.tvCounterDebit);
+        tvcounteCredit=findViewById(R.id.tvCounterCredit);
+        tvcounteCash=findViewById(R.id.tvCounterCash);
+        tvcountePaytm=findViewById(R.id.tvCounterPaytm);
+        tvcounteAccount=findViewById(R.id.tvCounterAccount);
 
-        tvcompanDebit=(TextView)findViewById(R.id.tvCompanyDebit);
-        tvcompanCredit=(TextView) findViewById(R.id.tvCompanyCredit);
-        tvcompanCash=(TextView)findViewById(R.id.tvCompanyCash);
-        tvcompanPaytm=(TextView)findViewById(R.id.tvCompanyPaytm);
-        tvcompanAccount=(TextView)findViewById(R.id.tvCompanyAccount);
+        tvcompanDebit=findViewById(R.id.tvCompanyDebit);
+        tvcompanCredit=findViewById(R.id.tvCompanyCredit);
+        tvcompanCash=findViewById(R.id.tvCompanyCash);
+        tvcompanPaytm=findViewById(R.id.tvCompanyPaytm);
+        tvcompanAccount=findViewById(R.id.tvCompanyAccount);
 
 
 
@@ -317,7 +317,7 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         RecyclerView recyclerView;
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new BillItemAdapter(this, billItemList, 2));
         dialog.show();

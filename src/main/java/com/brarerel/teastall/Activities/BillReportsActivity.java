@@ -59,11 +59,11 @@ public class BillReportsActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_bill_reports);
         userInfo = SharedPrefManager.getInstance(this).getUser();
         initToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        btnTodate = (Button) findViewById(R.id.btnToDate);
-        btnFromDate = (Button) findViewById(R.id.btnFromDate);
+        btnTodate = findViewById(R.id.btnToDate);
+        btnFromDate = findViewById(R.id.btnFromDate);
         btnTodate.setOnClickListener(this);
         btnFromDate.setOnClickListener(this);
         findViewById(R.id.btnGetlist).setOnClickListener(this);
@@ -244,7 +244,7 @@ public class BillReportsActivity extends AppCompatActivity implements View.OnCli
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         RecyclerView recyclerView;
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new BillItemAdapter(this, billItemList, 2));
         dialog.show();

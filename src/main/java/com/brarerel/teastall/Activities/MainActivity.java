@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         initToolbar();
 
-        companySpinner = (Spinner) findViewById(R.id.spinnerCompany);
+        companySpinner = findViewById(R.id.spinnerCompany);
         findViewById(R.id.btnSelfBilling).setOnClickListener(this);
         findViewById(R.id.btnCompanyBilling).setOnClickListener(this);
         findViewById(R.id.btnAcceptPayment).setOnClickListener(this);
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(userInfo.getPosname());
         setSupportActionBar(toolbar);
         Tools.setSystemBarColor(this, R.color.grey_5);

@@ -84,7 +84,7 @@ public class PosSignupActivity extends AppCompatActivity implements View.OnClick
         inputGstnumber = findViewById(R.id.inputGstnumber);
 
 
-        referenceSpinner = (Spinner) findViewById(R.id.spinner);
+        referenceSpinner = findViewById(R.id.spinner);
         // Created once here and only cleared on reload, so the listener below and the network
         // callback keep referring to the same list object.
         employeeListArr = new ArrayList<>();
@@ -109,7 +109,7 @@ public class PosSignupActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setTitle("Sign Up");
         // getNavigationIcon returns the drawable set two lines above, so the tint must come after

@@ -111,18 +111,18 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog = new ProgressDialog(this);
 
         addToBill = findViewById(R.id.btnAddToBill);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvCode = (TextView) findViewById(R.id.tvItemCode);
-        tvPrice = (TextView) findViewById(R.id.tvItemPrice);
-        tvQty = (TextView) findViewById(R.id.tvQty);
-        btnIncrease = (ImageButton) findViewById(R.id.btnQtyIncrease);
-        btnDecrease = (ImageButton) findViewById(R.id.btnQtyDecrease);
+        tvName = findViewById(R.id.tvName);
+        tvCode = findViewById(R.id.tvItemCode);
+        tvPrice = findViewById(R.id.tvItemPrice);
+        tvQty = findViewById(R.id.tvQty);
+        btnIncrease = findViewById(R.id.btnQtyIncrease);
+        btnDecrease = findViewById(R.id.btnQtyDecrease);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        billRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewSelected);
+        billRecyclerView = findViewById(R.id.recyclerViewSelected);
         billRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         billRecyclerView.setHasFixedSize(true);
 
@@ -134,14 +134,14 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
         btnIncrease.setOnClickListener(this);
         addToBill.setOnClickListener(this);
 
-        btnSettleBill = (Button) findViewById(R.id.btnAddSettlement);
+        btnSettleBill = findViewById(R.id.btnAddSettlement);
         btnSettleBill.setOnClickListener(this);
 
-        tvTotalBill = (TextView) findViewById(R.id.tvTotalBill);
+        tvTotalBill = findViewById(R.id.tvTotalBill);
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setTitle("Billing");
         toolbar.setSubtitle(company.getCmpanyname());
@@ -487,7 +487,7 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        ImageButton bt = (ImageButton) dialog.findViewById(R.id.btnClose);
+        ImageButton bt = dialog.findViewById(R.id.btnClose);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -549,7 +549,7 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            ImageButton bt = (ImageButton) dialog.findViewById(R.id.btnClose);
+            ImageButton bt = dialog.findViewById(R.id.btnClose);
             bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
