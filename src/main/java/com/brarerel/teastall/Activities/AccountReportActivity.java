@@ -29,7 +29,6 @@ import com.brarerel.teastall.Storage.SharedPrefManager;
 import com.brarerel.teastall.Utils.Tools;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -235,9 +234,7 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
                 // logs it, so the list and totals keep their previous state.
                 try {
                     Toast.makeText(AccountReportActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    // The empty list is overwritten on the next line; if getAccount returns null,
-                    // setAdapter throws inside this try.
-                    billReportList = new ArrayList<>();
+                    // If getAccount returns null, setAdapter throws inside this try.
                     billReportList = response.body().getAccount();
                     setAdapter();
                 } catch (Exception e) {

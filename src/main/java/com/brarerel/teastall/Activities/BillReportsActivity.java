@@ -29,7 +29,6 @@ import com.brarerel.teastall.Storage.SharedPrefManager;
 import com.brarerel.teastall.Utils.Tools;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -166,7 +165,6 @@ public class BillReportsActivity extends AppCompatActivity implements View.OnCli
                 // only logged, so the previous list stays visible.
                 try {
                     Toast.makeText(BillReportsActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    billReportList = new ArrayList<>();
                     billReportList = response.body().getBill();
                     setAdapter();
                 } catch (Exception e) {

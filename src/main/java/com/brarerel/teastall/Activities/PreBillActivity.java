@@ -166,9 +166,6 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
                         // A null body or item list throws here and is only logged, so the search
                         // list simply stays empty.
                         try {
-                            // This fresh list is replaced on the next line, so itemsList ends up
-                            // as the response's own list object.
-                            itemsList = new ArrayList<>();
                             itemsList = response.body().getItems();
                             setAdapter();
                         } catch (Exception e) {
@@ -411,8 +408,7 @@ public class PreBillActivity extends AppCompatActivity implements View.OnClickLi
             // gives 5 + 5, so the final bill is 210.
             double cgstAmt = (bill / 100) * Double.valueOf(user.getCgstamt() + "");
             double sgstAmt = (bill / 100) * Double.valueOf(user.getSgstamt() + "");
-            // igstAmt is computed but not passed on; the request sends "0" for the third rate.
-            double igstAmt = Double.valueOf(user.getSgstamt());
+            // The request sends "0" for the third rate, IGST.
             double finalBill = bill + (cgstAmt + sgstAmt);
 
             progressDialog.setTitle("Finalising bill.");
