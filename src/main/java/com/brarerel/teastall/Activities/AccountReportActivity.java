@@ -41,7 +41,7 @@ import retrofit2.Response;
  * credit, debit and per-account-type totals split into "Self" (counter) and "Company" groups.
  */
 public class AccountReportActivity extends AppCompatActivity implements View.OnClickListener {
-    List<AccountReport> billReportList;
+    List<AccountReport> accountReportList;
     RecyclerView recyclerView;
     User userInfo;
     Button btnTodate,btnFromDate;
@@ -126,8 +126,8 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Recomputes all ten totals from billReportList, writes them to the counter and company
-     * TextViews, then binds the list. billReportList must be non-null, and every entry needs
+     * Recomputes all ten totals from accountReportList, writes them to the counter and company
+     * TextViews, then binds the list. accountReportList must be non-null, and every entry needs
      * non-null type strings and numeric amount strings, or the parse throws before any text is
      * set.
      */
@@ -137,9 +137,9 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
         selfCredit=0;selfDebit=0;selfCash=0;selfPayTm=0;selfAccount=0;
         // Each entry adds to exactly one group, chosen by an exact, case-sensitive match on "Self"
         // or "Company"; any other value is counted in no total but still appears in the list.
-        for (int i = 0; i < billReportList.size(); i++) {
+        for (int i = 0; i < accountReportList.size(); i++) {
             Log.e(TAG, "setAdapter: " + i);
-            AccountReport report = billReportList.get(i);
+            AccountReport report = accountReportList.get(i);
             if (report.getSelecttype().equals("Self")) {
                 // Amounts arrive as strings and are parsed here, so a blank or non-numeric value
                 // throws NumberFormatException; loadReports catches it, leaving the previous
@@ -201,7 +201,7 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
 
         // A new adapter is built on every load, so the click listener is re-attached each time
         // instead of being carried over.
-        AccountReportAdapter adapterPayment = new AccountReportAdapter(this, billReportList, 1);
+        AccountReportAdapter adapterPayment = new AccountReportAdapter(this, accountReportList, 1);
         recyclerView.setAdapter(adapterPayment);
 
         adapterPayment.setOnItemClickListener(new AccountReportAdapter.OnItemClickListener() {
@@ -235,7 +235,7 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
                 try {
                     Toast.makeText(AccountReportActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     // If getAccount returns null, setAdapter throws inside this try.
-                    billReportList = response.body().getAccount();
+                    accountReportList = response.body().getAccount();
                     setAdapter();
                 } catch (Exception e) {
                     Log.e(TAG, "onResponse: " + e);

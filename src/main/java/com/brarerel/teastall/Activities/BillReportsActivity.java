@@ -111,10 +111,10 @@ public class BillReportsActivity extends AppCompatActivity implements View.OnCli
      * shdid and the logged-in user's uid.
      */
     private void setAdapter() {
-        BillReportAdapter adapterPayment = new BillReportAdapter(this, billReportList, 1);
-        recyclerView.setAdapter(adapterPayment);
+        BillReportAdapter adapterBill = new BillReportAdapter(this, billReportList, 1);
+        recyclerView.setAdapter(adapterBill);
 
-        adapterPayment.setOnItemClickListener(new BillReportAdapter.OnItemClickListener() {
+        adapterBill.setOnItemClickListener(new BillReportAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, BillReport obj, int position) {
                 Log.e(TAG, "onItemClick: " + obj.getShdid());

@@ -25,7 +25,7 @@ import com.brarerel.teastall.Storage.SharedPrefManager;
 import com.brarerel.teastall.Utils.Tools;
 
 public class PosUpdateActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final String TAG = "PosSignupActivity";
+    private static final String TAG = "PosUpdateActivity";
 
     private Button btnSignUp;
     private TextInputEditText inputPosName, inputMobile, inputGstnumber, inputCgst, inputSgst;
@@ -74,7 +74,7 @@ public class PosUpdateActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btnSignUp) {
-            userSignUp();
+            updateProfile();
         }
     }
 
@@ -82,7 +82,7 @@ public class PosUpdateActivity extends AppCompatActivity implements View.OnClick
      * Checks run in this order: name, empty mobile, GST number, mobile length, CGST, SGST. The
      * first failure sets an error, focuses that field and returns.
      */
-    public void userSignUp() {
+    public void updateProfile() {
         final String hotelName = inputPosName.getText().toString().trim();
         final String mobile = inputMobile.getText().toString().trim();
         final String sgst = inputSgst.getText().toString().trim();

@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class UpdateVerifyPhoneActivity extends AppCompatActivity {
 
-    private static final String TAG = "VerifyPhoneActivity";
+    private static final String TAG = "UpdateVerifyPhoneAct";
 
     private FirebaseAuth mAuth;
 
@@ -152,7 +152,7 @@ public class UpdateVerifyPhoneActivity extends AppCompatActivity {
                             Log.e(TAG, "onComplete: Success");
 
                             //verification successful, send the profile update
-                            signUp();
+                            updateProfile();
 
                         } else {
 
@@ -172,8 +172,8 @@ public class UpdateVerifyPhoneActivity extends AppCompatActivity {
      * Runs only after phone sign-in succeeds, so the stored profile changes only for a verified
      * number.
      */
-    public void signUp() {
-        Log.e(TAG, "signUp: siginnig up :mobile - " + mobile + " posname " + hotelName);
+    public void updateProfile() {
+        Log.e(TAG, "updateProfile: mobile - " + mobile + " posname " + hotelName);
 
         RetrofitClient.getInstance().getApi()
                 .updateProfile(userinfo.getUid(), hotelName, mobile, cgst, sgst, gstnumber
