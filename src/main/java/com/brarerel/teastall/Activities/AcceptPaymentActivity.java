@@ -124,7 +124,7 @@ public class AcceptPaymentActivity extends AppCompatActivity {
             // call runs asynchronously and its results arrive in the callbacks below.
             RetrofitClient.getInstance()
                     .getApi()
-                    .companyPaidAdd(pAmount, company.getCdid(), userInfo.getUid(), pmode + "")
+                    .companyPaidAdd(pAmount, company.getCdid(), userInfo.getUid(), pmode)
                     .enqueue(new Callback<CompanyPayResponse>() {
                         @Override
                         public void onResponse(Call<CompanyPayResponse> call, Response<CompanyPayResponse> response) {

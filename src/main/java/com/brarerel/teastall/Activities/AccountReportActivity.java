@@ -268,9 +268,9 @@ public class AccountReportActivity extends AppCompatActivity implements View.OnC
                         cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         long date_ship_millis = cal.getTimeInMillis();
                         if (ft.equals("T"))
-                            btnTodate.setText("" + Tools.getFormattedDateSimple(date_ship_millis));
+                            btnTodate.setText(Tools.getFormattedDateSimple(date_ship_millis));
                         if (ft.equals("F"))
-                            btnFromDate.setText("" + Tools.getFormattedDateSimple(date_ship_millis));
+                            btnFromDate.setText(Tools.getFormattedDateSimple(date_ship_millis));
                     }
                 },
                 cur_calender.get(Calendar.YEAR),

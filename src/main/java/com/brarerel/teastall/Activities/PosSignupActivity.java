@@ -97,7 +97,7 @@ public class PosSignupActivity extends AppCompatActivity implements View.OnClick
                 // Position i indexes `employeeListArr` because the adapter is built from it, so
                 // `reference` becomes the displayed "erid name" string rather than the employee
                 // object.
-                reference = employeeListArr.get(i).toString();
+                reference = employeeListArr.get(i);
                 Log.e(TAG, "onItemSelected: " + reference);
             }
 

@@ -162,7 +162,7 @@ public class UpdateVerifyPhoneActivity extends AppCompatActivity {
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 message = "Invalid code entered...";
                             }
-                            Toast.makeText(UpdateVerifyPhoneActivity.this, message + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(UpdateVerifyPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

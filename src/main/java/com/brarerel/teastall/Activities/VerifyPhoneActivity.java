@@ -151,7 +151,7 @@ public class VerifyPhoneActivity extends AppCompatActivity {
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 message = "Invalid code entered...";
                             }
-                            Toast.makeText(VerifyPhoneActivity.this, message + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VerifyPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
